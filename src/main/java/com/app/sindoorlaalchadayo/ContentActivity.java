@@ -89,8 +89,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
         float ppiDensity = getPPI(ContentActivity.this);
         // Sizes are scaled from dp to pixels: at density 2.0, 212x318 becomes 424x636.
-        width = (int) (width * ppiDensity);
-        height = (int) (height * ppiDensity);
+        width = (int) (212 * ppiDensity);
+        height = (int) (318 * ppiDensity);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -686,6 +686,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         // create() returns an already prepared player, so start() can follow directly.
         mediaPlayer = MediaPlayer.create(ContentActivity.this, id);
         mediaPlayer.start();
+        mediaPlayer.setOnBufferingUpdateListener(this);
 
         lengthOfAudio = mediaPlayer.getDuration();
 
