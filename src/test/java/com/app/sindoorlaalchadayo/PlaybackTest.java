@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -45,6 +46,12 @@ public class PlaybackTest {
         ConfigApp.showad = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("Pos", 0);
         return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    }
+
+    static View page(ContentActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.myviewpager);
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
     }
 
     @Before
@@ -129,9 +136,7 @@ public class PlaybackTest {
 
     @Test
     public void tapOnPagePicturePlaysItsTone() {
-        ViewPager pager = activity.findViewById(R.id.myviewpager);
-        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":11")
-                .getView().findViewById(R.id.picture).performClick();
+        page(activity, 11).findViewById(R.id.picture).performClick();
         assertPlaying(R.raw.tone2);
         assertEquals(R.drawable.pause, shownImage());
     }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,9 +102,7 @@ public class RingtoneTest {
     }
 
     void tap(int button) {
-        ViewPager pager = activity.findViewById(R.id.myviewpager);
-        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":10")
-                .getView().findViewById(button).performClick();
+        PlaybackTest.page(activity, 10).findViewById(button).performClick();
     }
 
     String defaultFor(String setting) {

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,7 +31,20 @@ public class StartTest {
         assertEquals(ContentActivity.FIRST_PAGE, pager.getCurrentItem());
         assertEquals(ContentActivity.FIRST_PAGE, ContentActivity.currentPos);
         assertEquals("Tone One", activity.getSupportActionBar().getTitle());
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(pager.getPageMargin() < 0);
+        assertEquals(ContentActivity.BIG_SCALE, PlaybackTest.page(activity, 10).getScaleX(), 0f);
+        assertEquals(ContentActivity.SMALL_SCALE, PlaybackTest.page(activity, 11).getScaleX(), 0f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_play).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void picturesKeepTheirSizeWhenTheScreenOpensAgain() {
+        PlaybackTest.open().finish();
+        ContentActivity activity = PlaybackTest.open();
+        View picture = PlaybackTest.page(activity, 10).findViewById(R.id.picture);
+        assertEquals(424, picture.getLayoutParams().width);
+        assertEquals(636, picture.getLayoutParams().height);
     }
 }
