@@ -46,11 +46,17 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
     }
 
     private void scale(int position, float scale) {
-        Fragment f = fm.findFragmentByTag("android:switcher:" + context.pager.getId() + ":" + position);
-        if (f != null && f.getView() != null) {
-            f.getView().setScaleX(scale);
-            f.getView().setScaleY(scale);
+        View page = pageView(position);
+        if (page != null) {
+            page.setScaleX(scale);
+            page.setScaleY(scale);
         }
+    }
+
+    /** The view of the page at this position, or null while the pager holds no fragment for it. */
+    View pageView(int position) {
+        Fragment f = fm.findFragmentByTag("android:switcher:" + context.pager.getId() + ":" + position);
+        return f == null ? null : f.getView();
     }
 
     @Override

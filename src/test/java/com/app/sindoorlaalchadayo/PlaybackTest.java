@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -46,12 +45,6 @@ public class PlaybackTest {
         ConfigApp.showad = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("Pos", 0);
         return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-    }
-
-    static View page(ContentActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.myviewpager);
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
     }
 
     @Before
@@ -136,7 +129,7 @@ public class PlaybackTest {
 
     @Test
     public void tapOnPagePicturePlaysItsTone() {
-        page(activity, 11).findViewById(R.id.picture).performClick();
+        activity.adapter.pageView(11).findViewById(R.id.picture).performClick();
         assertPlaying(R.raw.tone2);
         assertEquals(R.drawable.pause, shownImage());
     }

@@ -102,7 +102,7 @@ public class RingtoneTest {
     }
 
     void tap(int button) {
-        PlaybackTest.page(activity, 10).findViewById(button).performClick();
+        activity.adapter.pageView(10).findViewById(button).performClick();
     }
 
     String defaultFor(String setting) {

@@ -33,8 +33,8 @@ public class StartTest {
         assertEquals("Tone One", activity.getSupportActionBar().getTitle());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(pager.getPageMargin() < 0);
-        assertEquals(ContentActivity.BIG_SCALE, PlaybackTest.page(activity, 10).getScaleX(), 0f);
-        assertEquals(ContentActivity.SMALL_SCALE, PlaybackTest.page(activity, 11).getScaleX(), 0f);
+        assertEquals(ContentActivity.BIG_SCALE, activity.adapter.pageView(10).getScaleX(), 0f);
+        assertEquals(ContentActivity.SMALL_SCALE, activity.adapter.pageView(11).getScaleX(), 0f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_play).getVisibility());
     }
 
@@ -43,7 +43,7 @@ public class StartTest {
     public void picturesKeepTheirSizeWhenTheScreenOpensAgain() {
         PlaybackTest.open().finish();
         ContentActivity activity = PlaybackTest.open();
-        View picture = PlaybackTest.page(activity, 10).findViewById(R.id.picture);
+        View picture = activity.adapter.pageView(10).findViewById(R.id.picture);
         assertEquals(424, picture.getLayoutParams().width);
         assertEquals(636, picture.getLayoutParams().height);
     }
