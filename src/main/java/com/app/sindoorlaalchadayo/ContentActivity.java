@@ -74,6 +74,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
     boolean isPlay;
     public static RelativeLayout adview_rel;
     boolean isSettingOpen;
+    PhoneStateListener phoneStateListener;
 
     static int width = 212, height = 318;
 
@@ -105,7 +106,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         loadInterstitial(ContentActivity.this);
 
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneStateListener phoneStateListener = new PhoneStateChangeListener();
+        phoneStateListener = new PhoneStateChangeListener();
         // Call-state updates let playback pause and resume around phone calls.
         mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -299,6 +300,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         // This clears the shared ConfigApp reference; this activity's own interstitialAd field is
         // separate.
         ConfigApp.interstitialAd=null;
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -528,9 +530,13 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 out.write(buff, 0, read);
             }
             out.close();
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Failed please try again.",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
@@ -682,7 +688,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
         // Called before the new player exists, this only posts the next tick of the seek loop.
         updateSeekProgress();
-        mediaPlayer = new MediaPlayer();
         // create() returns an already prepared player, so start() can follow directly.
         mediaPlayer = MediaPlayer.create(ContentActivity.this, id);
         mediaPlayer.start();

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdListener;
 public class ContentbannerAdListener extends AdListener {
 
     private Context mContext;
+    private View fallback;
 
 
     public ContentbannerAdListener(Context mContext) {
@@ -30,10 +31,11 @@ public class ContentbannerAdListener extends AdListener {
             default:
                 ContentActivity.mAdView.setVisibility(View.GONE);
 
-                // The StartApp banner is a fallback added to adview_rel only when StartApp is
+                // The StartApp banner is a fallback added to adview_rel once, only when StartApp is
                 // enabled.
-                if(ConfigApp.isStartappEnable) {
+                if(ConfigApp.isStartappEnable && fallback == null) {
                     View v = LayoutInflater.from(mContext).inflate(R.layout.startapp_banner, null, false);
+                    fallback = v;
                     ContentActivity.adview_rel.addView(v);
                 }
                 break;

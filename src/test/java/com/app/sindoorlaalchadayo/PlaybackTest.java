@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -22,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
+    static ActivityController<ContentActivity> screen;
     ContentActivity activity;
     ImageView play;
 
@@ -44,7 +49,8 @@ public class PlaybackTest {
         }
         ConfigApp.showad = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("Pos", 0);
-        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        return screen.get();
     }
 
     @Before
@@ -151,5 +157,14 @@ public class PlaybackTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void closedScreenNoLongerListensForCalls() {
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        screen.pause().stop().destroy();
+        Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(shadowOf(tm), "getListenersForFlags",
+                ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        assertFalse(listeners.iterator().hasNext());
     }
 }

@@ -158,8 +158,16 @@ public class RingtoneTest {
     }
 
     @Test
-    public void failureToastsTryAgain() {
+    public void failureToastsTryAgain() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        // A file where the Ringtones folder should be: the copy fails, so nothing is set.
+        assertTrue(copy.getParentFile().createNewFile());
+        tap(R.id.ringtone);
+        assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaProvider.rows.isEmpty());
+        assertNull(defaultFor(Settings.System.RINGTONE));
+
+        assertTrue(copy.getParentFile().delete());
         MediaProvider.readOnly = true;
         tap(R.id.ringtone);
         assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
