@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -59,7 +60,7 @@ import java.io.InputStream;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 public class ContentActivity extends AppCompatActivity implements View.OnTouchListener, MediaPlayer.OnBufferingUpdateListener {
 
-    public static int currentPos = 10, totalPage = 10 + 10;
+    public static int currentPos = ContentActivity.FIRST_PAGE, totalPage = ContentActivity.PAGES * ContentActivity.LOOPS;
     InterstitialAd interstitialAd;
     FirebaseAnalytics mFirebaseAnalytics;
     public static int pos = 1;
@@ -157,7 +158,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 if (mediaPlayer == null) {
                     // The tone alternates by page parity: position 10 uses index 0 and position 11
                     // uses index 1. ringtoneArray must hold at least two entries.
-                    play(ConfigApp.ringtoneArray[currentPos % 2]);
+                    play(ConfigApp.ringtoneArray[currentPos % PAGES]);
                     imageView_play.setImageResource(R.drawable.pause);
                 } else if (mediaPlayer.isPlaying()) {
                     imageView_play.setImageResource(R.drawable.play);
@@ -183,7 +184,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                     // play() restarts the seek loop through updateSeekProgress(). Removing the
                     // pending callback first keeps only one loop running.
                     handler.removeCallbacks(r);
-                    play(ConfigApp.ringtoneArray[currentPos % 2]);
+                    play(ConfigApp.ringtoneArray[currentPos % PAGES]);
 
                     // An ad shows on every fourth navigation, when showad % 4 == 1 (showad 1, 5,
                     // 9, ...). If the ad isn't ready, the decrement cancels the increment below,
@@ -208,7 +209,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                     currentPos = currentPos - 1;
                     pager.setCurrentItem(currentPos);
                     handler.removeCallbacks(r);
-                    play(ConfigApp.ringtoneArray[currentPos % 2]);
+                    play(ConfigApp.ringtoneArray[currentPos % PAGES]);
 
                         if (ConfigApp.isStartappEnable& ConfigApp.showad % 4 == 1) {
                             if (ConfigApp.startAppAdInner.isReady()) {
@@ -235,7 +236,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 // log an event with an empty bundle.
                 switch (pos) {
                     case 0:
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("https://play.google.com/store/search?q=pub%3AFundoo")));
 
                         bundle.putString("More_App", "Open");
@@ -245,7 +246,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
                         // commit() writes synchronously, so the flag is stored before the store
                         // page takes focus.
-                        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+                        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putBoolean("dontshowagain", true);
 
@@ -381,7 +382,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;
@@ -478,9 +479,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // A value of 0 is PERMISSION_GRANTED. This class only requests with code 100, so
-        // requestCode isn't checked.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // This class only requests with code 100, so requestCode isn't checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setRingTone(filenameCons, ringtonenameCons, idCons);
         }
     }
@@ -492,7 +492,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
         // Without the permission, the arguments are stored and the method returns.
         // onRequestPermissionsResult calls it again once permission is granted.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(ContentActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             filenameCons = filenameId;
             ringtonenameCons = ringtone_name;
@@ -710,7 +710,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 songProgressBar.setProgress(0);
                 songProgressBar.setMax(100);
 
-                play(ConfigApp.ringtoneArray[currentPos % 2]);
+                play(ConfigApp.ringtoneArray[currentPos % PAGES]);
                 imageView_play.setImageResource(R.drawable.pause);
 
 

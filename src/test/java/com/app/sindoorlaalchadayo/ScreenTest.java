@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ScreenTest {
 
         Intent rate = clickRow(1);
         assertEquals("market://details?id=com.app.sindoorlaalchadayo", rate.getDataString());
-        assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+        assertTrue(activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
 
         Intent share = clickRow(2).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
