@@ -98,9 +98,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
         if(ConfigApp.isStartappEnable&& ConfigApp.startAppAdInner==null)
             ConfigApp.startAppAdInner = new StartAppAd(ContentActivity.this);
-        adview_rel = (RelativeLayout) findViewById(R.id.adview_rel);
+        adview_rel = findViewById(R.id.adview_rel);
 
-        mAdView = (AdView) findViewById(R.id.adview);
+        mAdView = findViewById(R.id.adview);
         mAdView.setAdListener(new ContentbannerAdListener(ContentActivity.this));
         mAdView.loadAd(new AdRequest.Builder().build());
 
@@ -116,15 +116,15 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         int page = b.getInt("Pos", 0);
         ringtone_name_array = getResources().getStringArray(R.array.ringtone_array);
         contentArray = getResources().getStringArray(R.array.name_array);
-        imageView_play = (ImageView) findViewById(R.id.imageView_play);
+        imageView_play = findViewById(R.id.imageView_play);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF1948")));
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        songProgressBar = (SeekBar) findViewById(R.id.seekBar1);
+        songProgressBar = findViewById(R.id.seekBar1);
         songProgressBar.setOnTouchListener(this);
 
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
 
         adapter = new MyPagerAdapter(ContentActivity.this,
                 getSupportFragmentManager(), actionBar);
@@ -171,8 +171,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
             }
         });
 
-        ImageView imageViewFwd = (ImageView) findViewById(R.id.imageView_fwd);
-        ImageView imageViewPrev = (ImageView) findViewById(R.id.imageView_prev);
+        ImageView imageViewFwd = findViewById(R.id.imageView_fwd);
+        ImageView imageViewPrev = findViewById(R.id.imageView_prev);
 
         imageViewFwd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
             }
         });
 
-        list = (ListView) findViewById(R.id.listView1);
+        list = findViewById(R.id.listView1);
         EfficientAdapter adapterSetting = new EfficientAdapter(ContentActivity.this);
         list.setAdapter(adapterSetting);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -454,9 +454,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 convertview = mInflater.inflate(
                         R.layout.content_row, null);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertview.findViewById(R.id.name);
+                holder.name = convertview.findViewById(R.id.name);
 
-                holder.iconImageview = (ImageView) convertview.findViewById(R.id.icon);
+                holder.iconImageview = convertview.findViewById(R.id.icon);
 
                 convertview.setTag(holder);
             }
@@ -624,7 +624,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(MEDIA_PATH);
-            uri.toString();
             // Deleting any row for the same path before inserting keeps repeated sets from leaving
             // duplicate MediaStore entries.
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{MEDIA_PATH});

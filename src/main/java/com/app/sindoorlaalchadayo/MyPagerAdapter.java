@@ -81,7 +81,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
             view.setScaleX(scale);
             view.setScaleY(scale);
 
-            ImageView picture = (ImageView) view.findViewById(R.id.picture);
+            ImageView picture = view.findViewById(R.id.picture);
             picture.setImageResource(tone == 0 ? R.drawable.picture1 : R.drawable.picture2);
             picture.getLayoutParams().width = ContentActivity.width;
             picture.getLayoutParams().height = ContentActivity.height;
